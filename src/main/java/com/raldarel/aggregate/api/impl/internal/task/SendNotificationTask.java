@@ -1,0 +1,99 @@
+package com.raldarel.aggregate.api.impl.internal.task;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.SDKAdapter.Interface;
+import com.raldarel.aggregate.api.impl.LocalNotificationApiImpl;
+import com.raldarel.aggregate.api.impl.NotificationInfo;
+import com.raldarel.aggregate.api.impl.internal.NotificationDatabase;
+import com.raldarel.aggregate.api.impl.work.WorkManagerTaskExecutor;
+
+/**
+ * Runs when an alarm or work fires. It posts the notification, deletes its record, then tells
+ * Unity.
+ */
+public class SendNotificationTask implements Runnable {
+    private static boolean DEBUG = LocalNotificationApiImpl.DEBUG;
+    private static final String TAG = "SendNotificationTask";
+
+    private final Context context;
+    private final NotificationInfo info;
+
+    public SendNotificationTask(Context context, NotificationInfo info) {
+        this.context = context;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        try {
+            sendNotificationInternal(context, info);
+        } catch (Exception e) {
+            Log.e(TAG, "sendNotification err:", e);
+        }
+    }
+
+    private void sendNotificationInternal(Context context, NotificationInfo info) throws ClassNotFoundException {
+        if (DEBUG) Log.d(TAG, "sendNotificationInternal info :" + info);
+
+        // An unknown class name throws here. run only logs it, so nothing is shown and the record
+        // stays.
+        Intent dismissIntent = new Intent(context, Class.forName(info.getActivityClass()));
+        dismissIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        dismissIntent.setAction("notification-click-action");
+        dismissIntent.putExtra("notification-id", info.getNotificationId());
+        // Request code 0 and a fixed action make all notifications share one PendingIntent.
+        // FLAG_UPDATE_CURRENT overwrites its notification-id extra with this one's.
+        PendingIntent intent = PendingIntent.getActivity(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels are required from Android 8. Recreating an existing channel leaves its lights
+        // and vibration unchanged, so the first isVibrator value stays.
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("Notification-Channel", "Notification", NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
+            notificationChannel.enableVibration(info.isVibrator());
+            mNotificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Notification-Channel")
+                .setAutoCancel(true)
+                .setDefaults(android.app.Notification.DEFAULT_ALL)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(info.getTitle())
+                .setTicker(info.getTitle());
+
+        builder.setContentText(info.getContent());
+        builder.setContentIntent(intent);
+
+        NotificationManagerCompat.from(context).areNotificationsEnabled();
+        // The hashed string id equals the id stored for alarm records, so the cancel tasks can
+        // remove this notification.
+        mNotificationManager.notify(info.getNotificationId().hashCode(), builder.build());
+        // This executor is used only if the shared database has not been created yet.
+        NotificationDatabase db = NotificationDatabase.getDatabase(context.getApplicationContext(), new WorkManagerTaskExecutor());
+        db.notificationDao().delete(info.getNotificationId());
+        try {
+            // Only Errors are caught here. Exceptions reach run's catch after the record is
+            // already deleted.
+            Interface.SendMessage("SendLocalNoteInfoCallBack_CB", info.getNotificationId());
+        }catch (Error e){
+
+        }
+    }
+
+}

@@ -111,7 +111,7 @@ public class LocalNotificationApiImpl implements LocalNotificationApi{
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
-            intent.putExtra(Intent.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
             intent.putExtra("app_package", activity.getPackageName());
             intent.putExtra("app_uid", activity.getApplicationInfo().uid);
             activity.startActivity(intent);

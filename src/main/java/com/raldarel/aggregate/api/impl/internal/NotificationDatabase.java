@@ -2,6 +2,7 @@ package com.raldarel.aggregate.api.impl.internal;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -9,6 +10,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.raldarel.aggregate.api.TaskExecutor;
+import com.raldarel.aggregate.api.impl.model.Notification;
 import com.raldarel.aggregate.api.impl.model.NotificationDao;
 
 import java.util.concurrent.Executor;
@@ -17,6 +19,7 @@ import java.util.concurrent.Executor;
  * Room database holding one record per scheduled notification. getDatabase keeps one shared
  * instance per process.
  */
+@Database(entities = {Notification.class}, version = 1)
 public abstract class NotificationDatabase extends RoomDatabase {
   private static volatile NotificationDatabase database;
 

@@ -250,6 +250,8 @@ public class LocalNotificationApiImpl implements LocalNotificationApi{
                         pendingSendingTasks) {
                     execute(task);
                 }
+                // Sent tasks leave the queue, so a later permission result does not send them again.
+                pendingSendingTasks.clear();
             } else {
                 for (NotificationDelayTask task :
                         pendingSendingTasks) {

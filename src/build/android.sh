@@ -21,6 +21,6 @@ for kind in main test; do
 done
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" -S aar/main/work-runtime/res -S aar/main/startup-runtime/res \
+  -S "$base/src/main/res" -A "$base/src/main/assets" -S aar/main/work-runtime/res -S aar/main/startup-runtime/res \
   --extra-packages androidx.work:androidx.startup -I "$framework" \
   -J generated-sources/r -F resources.ap_

@@ -139,7 +139,9 @@ public class NotificationDelayTask extends BaseTask implements Runnable {
         long startTime = System.currentTimeMillis() + info.getDelay() * 1000L;
         Intent myIntent = new Intent(c, NotificationAlarmReceiver.class);
         myIntent.putExtra("extra-info", info);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(c, notificationId, myIntent, PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_UPDATE_CURRENT puts this info into a PendingIntent kept from an earlier schedule of
+        // the same id, so a rescheduled alarm shows the new title and content.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(c, notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // An alarm-clock alarm fires at the exact time even in Doze. The show intent reopens this
         // activity.
         AlarmManagerCompat.setAlarmClock(alarmManager,

@@ -52,9 +52,9 @@ public class SendNotificationTask implements Runnable {
         dismissIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         dismissIntent.setAction("notification-click-action");
         dismissIntent.putExtra("notification-id", info.getNotificationId());
-        // Request code 0 and a fixed action make all notifications share one PendingIntent.
-        // FLAG_UPDATE_CURRENT overwrites its notification-id extra with this one's.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The hashed id as request code gives each notification its own PendingIntent, so a tap
+        // reports that notification's id. FLAG_UPDATE_CURRENT refreshes a reposted id's extras.
+        PendingIntent intent = PendingIntent.getActivity(context, info.getNotificationId().hashCode(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

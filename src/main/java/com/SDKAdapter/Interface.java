@@ -13,6 +13,8 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 游戏引擎与SDK层之间的适配器
@@ -35,10 +37,17 @@ public class Interface {
      * The JS function that receives messages, named by the game through unityRegCallBack.
      */
     private static String receiver;
+    /**
+     * Messages sent before the game named its receiver, such as a tap that cold-started the app.
+     */
+    private static final List<String[]> pending = new ArrayList<>();
 
     public static void onApplicationAttachBaseContext(Application application, Context base) {
         aggregateAPI = AggregateAPI.Factory.create();
-        receiver = null;
+        synchronized (pending) {
+            receiver = null;
+            pending.clear();
+        }
         aggregateAPI.onApplicationAttachBaseContext(application, base);
     }
 
@@ -71,21 +80,32 @@ public class Interface {
     }
 
     /**
-     * 设置接收消息的 JS 函数名
+     * 设置接收消息的 JS 函数名; messages kept until now are sent to it in order.
      */
     public static void setReceiver(String name) {
-        receiver = name;
+        List<String[]> held;
+        synchronized (pending) {
+            receiver = name;
+            held = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (String[] message : held) {
+            SendMessage(message[0], message[1]);
+        }
     }
 
     /**
      * 发送消息给游戏: calls the registered JS receiver with the event and its data on the game
-     * thread. Without a receiver the message is dropped and logged.
+     * thread. Until the game names its receiver, messages are kept.
      */
     public static void SendMessage(String event, String data) {
-        final String name = receiver;
-        if (name == null || name.isEmpty()) {
-            log("SendMessage no receiver, dropped: " + event);
-            return;
+        final String name;
+        synchronized (pending) {
+            name = receiver;
+            if (name == null || name.isEmpty()) {
+                pending.add(new String[]{event, data});
+                return;
+            }
         }
         final String script = name + "(" + JSONObject.quote(event) + "," + JSONObject.quote(data) + ");";
         CocosHelper.runOnGameThread(new Runnable() {

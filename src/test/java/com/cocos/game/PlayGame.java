@@ -55,7 +55,7 @@ public class PlayGame {
             shadowOf(app).grantPermissions(asked);
             activity.onRequestPermissionsResult(1001, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         });
-        waitFor(() -> ShadowLog.getLogsForTag("CocosJavascriptJavaBridge").size() > 0);
+        waitFor(() -> ShadowLog.getLogsForTag("CocosJavascriptJavaBridge").toString().contains("SendLocalNoteInfoCallBack_CB"));
         System.out.println("notifications shown: " + shadowOf(app.getSystemService(android.app.NotificationManager.class)).size());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CocosJavascriptJavaBridge")) {
             System.out.println("to the game: " + item.msg);

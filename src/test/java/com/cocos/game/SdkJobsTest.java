@@ -172,7 +172,7 @@ public class SdkJobsTest extends StartedApp {
         assertTrue(logs("PushSDKManager").contains("setMessageHanlder set"));
         PushSDKManager.getInstance().deliver(PushEnum.FIREBASE, "off", false);
         idle();
-        assertTrue(toGame().isEmpty());
+        assertFalse(toGame().contains(message("ReceiveRemoteNoteInfo_CB", "off")));
 
         api.setReceiveRemotePushEnable(true);
         PushSDKManager.getInstance().deliver(PushEnum.FIREBASE, "news", false);
@@ -186,6 +186,8 @@ public class SdkJobsTest extends StartedApp {
         String value = token.get().substring(3);
         assertFalse(value.isEmpty());
         assertTrue(logs("AppsFlyerLib").contains("updateServerUninstallToken " + value));
+        // The refresh came before the game named its receiver, and was kept for it.
+        assertTrue(toGame().contains(message("ReceiveFirebaseToken_CB", value)));
     }
 
     @Test
@@ -336,7 +338,8 @@ public class SdkJobsTest extends StartedApp {
         api.sendMessageWithEvent("Evt_B", "b");
         api.sendMessage(new JSONObject().put("event", "Evt_C").put("data", "c"));
         idle();
-        assertEquals(List.of(message("Evt_A", "{\\\"a\\\":1}"), message("Evt_B", "b"), message("Evt_C", "c")), toGame());
+        assertEquals(List.of(message("Evt_A", "{\\\"a\\\":1}"), message("Evt_B", "b"), message("Evt_C", "c")),
+                toGame().subList(toGame().size() - 3, toGame().size()));
 
         Reply result = new Reply();
         api.setActivityCallBack(42, (resultCode, data) -> result.onSuccess(String.valueOf(resultCode)));

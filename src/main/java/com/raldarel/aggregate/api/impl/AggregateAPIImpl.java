@@ -118,12 +118,19 @@ public class AggregateAPIImpl implements AggregateAPI {
 
     /* -------------------- Activity -------------------- */
 
-    @Override
-    public void onActivityCreate(Activity activity) {
+    /**
+     * Keeps the activity and runs initRaldaRelSdk once, before the wrappers hear of it.
+     */
+    private void attach(Activity activity) {
         this.activity = activity;
         if (!sdkInited) {
             initRaldaRelSdk();
         }
+    }
+
+    @Override
+    public void onActivityCreate(Activity activity) {
+        attach(activity);
         sdkWrapper.onActivityCreate(activity);
         pushWrapper.onActivityCreate(activity);
         maxWrapper.onActivityCreate(activity);
@@ -131,10 +138,7 @@ public class AggregateAPIImpl implements AggregateAPI {
 
     @Override
     public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
-        this.activity = activity;
-        if (!sdkInited) {
-            initRaldaRelSdk();
-        }
+        attach(activity);
         sdkWrapper.onActivityCreate(activity, savedInstanceState);
         pushWrapper.onActivityCreate(activity, savedInstanceState);
         maxWrapper.onActivityCreate(activity, savedInstanceState);

@@ -1,7 +1,8 @@
 /*
  * The facade behind AggregateAPI: makes each wrapper once in its constructor and hands every call
- * to the wrapper for its purpose. initRaldaRelSdk runs once, from the first onActivityCreate,
- * before the wrappers hear of the activity, because SDKWrapperImpl and PayApi need initSDK first.
+ * to the wrapper for its purpose. initRaldaRelSdk runs once, whoever calls it first: the first
+ * onActivityCreate runs it before the wrappers hear of the activity, because SDKWrapperImpl and
+ * PayApi need initSDK first.
  * Where a wrapper takes two strings, the one JSON string the game passes carries both under plain
  * keys (account/pwd, type/account, phone/code, phone/country).
  */
@@ -80,6 +81,9 @@ public class AggregateAPIImpl implements AggregateAPI {
 
     @Override
     public void initRaldaRelSdk() {
+        if (sdkInited) {
+            return;
+        }
         sdkInited = true;
         sdkWrapper.initSDK(activity, sdkCfg.optInt("appId"), sdkCfg.optString("clientId"), sdkCfg.optString("server"));
         pushWrapper.initPushSDK(activity, initInfo);
@@ -123,9 +127,7 @@ public class AggregateAPIImpl implements AggregateAPI {
      */
     private void attach(Activity activity) {
         this.activity = activity;
-        if (!sdkInited) {
-            initRaldaRelSdk();
-        }
+        initRaldaRelSdk();
     }
 
     @Override

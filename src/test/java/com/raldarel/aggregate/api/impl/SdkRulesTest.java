@@ -2,12 +2,20 @@ package com.raldarel.aggregate.api.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.cocos.game.AppActivity;
 import com.cocos.game.StartedApp;
 import com.raldarel.aggregate.api.AdvertisementApi;
 import com.tuyoo.gamesdk.api.SDKAPI;
@@ -20,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -151,5 +161,28 @@ public class SdkRulesTest extends StartedApp {
         assertEquals(AdvertisementApi.Type.Interstitial, defaults.type);
         assertEquals("", defaults.unitId);
         assertNull(AdvertisementApi.AdRequest.fromJson("not json"));
+    }
+
+    @Test
+    public void theSdkStartsOnceWhenTheGameAlsoCallsItsStart() {
+        api.initRaldaRelSdk();
+        assertEquals(1, Collections.frequency(logs("SDKAPI"), "init appId=9999 server=http://127.0.0.1:8040/"));
+    }
+
+    @Test
+    public void aRotatedActivityStillAsksForThePermissionAndAnswers() throws Exception {
+        Configuration rotated = new Configuration(activity.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(rotated);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
+        Reply reply = new Reply();
+        api.registerLocalNotice("{\"messageId\":\"turned\",\"messageTitle\":\"T\",\"messageContent\":\"C\",\"time\":60}", reply);
+        // The player answers the request that the activity on screen shows.
+        AppActivity shown = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(shown).getLastRequestedPermission();
+        assertNotNull(asked);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(0, new JSONObject(reply.get().substring(3)).getInt("code"));
     }
 }

@@ -13,10 +13,8 @@ import android.provider.Settings;
 
 import com.SDKAdapter.Interface;
 import com.raldarel.aggregate.api.AdvertisementApi;
-import com.raldarel.aggregate.api.impl.AIHelpWrapperImpl;
 import com.raldarel.aggregate.api.impl.AggregateAPIImpl;
 import com.raldarel.aggregate.api.impl.FacebookAndroidWrapper;
-import com.raldarel.aggregate.api.impl.GASDKWrapperImpl;
 import com.tuyoo.gamesdk.api.SDKAPI;
 import com.tuyoo.pushbase.PushSDKManager;
 import com.tuyoo.pushbase.params.PushEnum;
@@ -207,7 +205,7 @@ public class SdkJobsTest extends StartedApp {
         api.setUserId("u-9");
         assertTrue(logs("FirebaseCrashlytics").contains("setUserId u-9"));
         assertTrue(logs("PushSDKManager").contains("setUserId u-9"));
-        assertTrue(GASDKWrapperImpl.CALLS.contains("user u-9"));
+        assertTrue(logs("GASDK").contains("login u-9"));
 
         assertThrows(RuntimeException.class, () -> api.testCrash("{\"type\":\"JAVA\"}", new Reply()));
     }
@@ -271,32 +269,55 @@ public class SdkJobsTest extends StartedApp {
         assertTrue(logs("AppLovinSdk").get(logs("AppLovinSdk").size() - 1).startsWith("showMediationDebugger"));
     }
 
+    private static JSONObject lastSent() throws Exception {
+        List<String> ga = logs("GASDK");
+        return new JSONObject(ga.get(ga.size() - 1).substring("sent ".length()));
+    }
+
     @Test
-    public void analyticsThroughTheManager() {
-        assertTrue(GASDKWrapperImpl.CALLS.contains("init 6 game"));
-        GASDKWrapperImpl.CALLS.clear();
-        api.gaTrack("{\"name\":\"open\"}");
-        api.gaTrack("{\"name\":\"buy\",\"properties\":{\"n\":1},\"callback\":\"cb\"}");
-        api.gaProfileTrack("{\"name\":\"vip\",\"properties\":{\"lv\":2}}");
+    public void analytics() throws Exception {
+        assertTrue(logs("GASDK").get(0).contains("appId=9999 projectId=game gameId=6"));
+        long serverTime = System.currentTimeMillis() + 3_600_000L;
+        api.calibrateTime(String.valueOf(serverTime));
+        api.setUserId("u-1");
         api.setCommonProperties("{\"server\":1}");
-        api.setGameId("6");
-        api.setTDDistinctId("d-1", new Reply());
-        api.calibrateTime("1700000000000");
-        assertEquals(List.of("track open", "track buy {\"n\":1} cb", "profile vip {\"lv\":2}", "common {\"server\":1}",
-                "game 6", "distinct d-1", "time 1700000000000"), GASDKWrapperImpl.CALLS);
+        api.gaTrack("{\"name\":\"stage_start\",\"properties\":{\"stage\":3},\"callback\":\"Tracked_CB\"}");
+        JSONObject sent = lastSent();
+        assertEquals("stage_start", sent.getString("event"));
+        assertEquals("u-1", sent.getString("account_id"));
+        assertTrue(sent.getLong("time") >= serverTime);
+        assertEquals("{\"server\":1,\"stage\":3}", sent.getJSONObject("properties").toString());
+        idle();
+        assertEquals(message("Tracked_CB", sent.toString().replace("\"", "\\\"")), toGame().get(toGame().size() - 1));
+        api.setGameId("7");
+        api.gaTrack("{\"name\":\"open\"}");
+        assertEquals("7 {\"server\":1}", lastSent().getString("game_id") + " " + lastSent().getJSONObject("properties"));
+
         Reply device = new Reply();
         api.getDeviceId(device);
-        assertEquals("ok device", device.get());
+        Reply distinct = new Reply();
+        api.getTDDistinctId(distinct);
+        assertEquals(device.get(), distinct.get());
+        Reply preset = new Reply();
+        api.getPresetProperties(preset);
+        assertEquals(device.get().substring(3), new JSONObject(preset.get().substring(3)).getString("device_id"));
+        api.setTDDistinctId("d-1", new Reply());
+        Reply followed = new Reply();
+        api.getTDDistinctId(followed);
+        assertEquals("ok d-1", followed.get());
+        api.gaProfileTrack("{\"name\":\"vip\",\"properties\":{\"lv\":2}}");
+        assertEquals("profile vip {\"lv\":2}", logs("GASDK").get(logs("GASDK").size() - 1));
     }
 
     @Test
     public void aiHelp() {
-        assertTrue(AIHelpWrapperImpl.CALLS.contains("init"));
-        AIHelpWrapperImpl.CALLS.clear();
+        assertEquals("init appKey=AIHELP_APP_KEY domain=AIHELP_DOMAIN appId=AIHELP_APP_ID", logs("AIHelpSDK").get(0));
         api.setAIHelpUserInfo("{\"uid\":\"u1\"}");
-        api.showAIHelp("E001");
+        api.showAIHelp("E-faq");
         api.resetAIHelpUserInfo("");
-        assertEquals(List.of("user {\"uid\":\"u1\"}", "show E001", "reset"), AIHelpWrapperImpl.CALLS);
+        api.showAIHelp("E-faq");
+        assertEquals(List.of("show entrance=E-faq user={\"uid\":\"u1\"}", "show entrance=E-faq user="),
+                logs("AIHelpSDK").subList(1, 3));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class AggregateAPIImpl implements AggregateAPI {
         appsFlyerWrapper.onApplicationCreate(application);
         pushWrapper.onApplicationCreate(application);
         maxWrapper.onApplicationCreate(application);
-        aiHelpWrapper.init(application, new AIHelpInfo());
+        aiHelpWrapper.init(application, new AIHelpInfo(sdkCfg));
     }
 
     @Override

@@ -321,6 +321,22 @@ public class SdkJobsTest extends StartedApp {
     }
 
     @Test
+    public void surveys() {
+        api.surveyInit();
+        api.surveyUserInfo("{\"uid\":\"u1\"}");
+        Reply fetched = new Reply();
+        api.surveyUpdate("s1", fetched);
+        assertEquals("ok {\"uuid\":\"s1\",\"completed\":false}", fetched.get());
+        api.refreshSurveyInfo("s2");
+        Reply finished = new Reply();
+        api.survey("{\"id\":\"s1\"}", finished);
+        assertEquals("ok {\"uuid\":\"s1\",\"completed\":true}", finished.get());
+        Reply info = new Reply();
+        api.getSurveyInfo("", info);
+        assertEquals("ok [{\"uuid\":\"s1\",\"completed\":true},{\"uuid\":\"s2\",\"completed\":false}]", info.get());
+    }
+
+    @Test
     public void deviceAndAppHelpers() throws Exception {
         api.showToast("saved");
         idle();

@@ -40,9 +40,12 @@ import com.raldarel.aggregate.api.impl.crash.CrashType;
 import com.raldarel.aggregate.api.impl.model.AIHelpInfo;
 import com.raldarel.aggregate.api.impl.model.SurveyInitInfo;
 import com.raldarel.aggregate.api.impl.work.WorkManagerTaskExecutor;
+import com.survey.sdk.SurveySDK;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
 
 public class AggregateAPIImpl implements AggregateAPI {
     private static final String TAG = "AggregateAPIImpl";
@@ -56,6 +59,7 @@ public class AggregateAPIImpl implements AggregateAPI {
     private final ApplovinMaxWrapper maxWrapper;
     private final TaskExecutor taskExecutor = new WorkManagerTaskExecutor();
     private final SparseArray<ActResultRequest.Callback> activityCallbacks = new SparseArray<>();
+    private final SurveySDK surveyService = new SurveySDK();
 
     private JSONObject sdkCfg = new JSONObject();
     private SurveyInitInfo initInfo = new SurveyInitInfo(sdkCfg);
@@ -741,41 +745,67 @@ public class AggregateAPIImpl implements AggregateAPI {
         return 0;
     }
 
-    /* -------------------- 问卷: no survey module is bundled -------------------- */
+    /* -------------------- 问卷: the survey service -------------------- */
+
+    /**
+     * Answers what call returns, or the message of its failure as an error.
+     */
+    private static void answer(IUnityCallBack callback, Callable<Object> call) {
+        try {
+            callback.onSuccess(String.valueOf(call.call()));
+        } catch (Exception e) {
+            callback.onError(e.getMessage());
+        }
+    }
+
+    /**
+     * data names the survey's uuid, as {"id":"s1"} or plain s1.
+     */
+    private static String surveyId(String data) {
+        return json(data).optString("id", data);
+    }
 
     @Override
     public void surveyInit() {
-        Interface.log("survey not available");
+        try {
+            surveyService.init(initInfo.getAppId(), initInfo.getClientId(), initInfo.getGameID(), initInfo.getCloudId(), initInfo.getProjectId());
+        } catch (JSONException e) {
+            Interface.d(e);
+        }
     }
 
     @Override
     public void surveyUpdate(String data, IUnityCallBack callback) {
-        callback.onError("survey not available");
+        answer(callback, () -> surveyService.fetch(surveyId(data)));
     }
 
     @Override
     public void survey(String data, IUnityCallBack callback) {
-        callback.onError("survey not available");
+        answer(callback, () -> surveyService.show(surveyId(data), false));
     }
 
     @Override
     public void easySurvey(String data, IUnityCallBack callback) {
-        callback.onError("survey not available");
+        answer(callback, () -> surveyService.show(surveyId(data), true));
     }
 
     @Override
     public void refreshSurveyInfo(String surveyUUID) {
-        Interface.log("survey not available");
+        try {
+            surveyService.fetch(surveyUUID);
+        } catch (Exception e) {
+            Interface.log("refreshSurveyInfo " + surveyUUID + ": " + e.getMessage());
+        }
     }
 
     @Override
     public void getSurveyInfo(String msg, IUnityCallBack callBack) {
-        callBack.onError("survey not available");
+        answer(callBack, surveyService::info);
     }
 
     @Override
     public void surveyUserInfo(String info) {
-        Interface.log("survey not available");
+        surveyService.setUserInfo(info);
     }
 
     /* -------------------- Android -------------------- */

@@ -185,4 +185,23 @@ public class SdkRulesTest extends StartedApp {
         shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(0, new JSONObject(reply.get().substring(3)).getInt("code"));
     }
+
+    @Test
+    public void aSurveyNeedsTheStartAndAFetchAndCountsForItsUserOnly() {
+        Reply early = new Reply();
+        api.survey("s1", early);
+        assertEquals("err survey service not started", early.get());
+        api.surveyInit();
+        Reply unknown = new Reply();
+        api.easySurvey("s1", unknown);
+        assertEquals("err survey not fetched: s1", unknown.get());
+
+        api.surveyUserInfo("u1");
+        api.refreshSurveyInfo("s1");
+        api.easySurvey("s1", new Reply());
+        api.surveyUserInfo("u2");
+        Reply other = new Reply();
+        api.getSurveyInfo("", other);
+        assertEquals("ok [{\"uuid\":\"s1\",\"completed\":false}]", other.get());
+    }
 }

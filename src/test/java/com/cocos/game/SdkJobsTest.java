@@ -8,13 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.SDKAdapter.Interface;
 import com.raldarel.aggregate.api.AdvertisementApi;
 import com.raldarel.aggregate.api.impl.AggregateAPIImpl;
 import com.raldarel.aggregate.api.impl.FacebookAndroidWrapper;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.tuyoo.gamesdk.api.SDKAPI;
 import com.tuyoo.pushbase.PushSDKManager;
 import com.tuyoo.pushbase.params.PushEnum;
@@ -318,6 +323,43 @@ public class SdkJobsTest extends StartedApp {
         api.showAIHelp("E-faq");
         assertEquals(List.of("show entrance=E-faq user={\"uid\":\"u1\"}", "show entrance=E-faq user="),
                 logs("AIHelpSDK").subList(1, 3));
+    }
+
+    /**
+     * The Play Store's referrer service, played by the test: answers the referrer that it was given.
+     */
+    private static class PlayStoreReferrer extends IGetInstallReferrerService.Stub {
+        @Override
+        public Bundle c(Bundle request) {
+            Bundle details = new Bundle();
+            details.putString("install_referrer", "utm_source=test&for=" + request.getString("package_name"));
+            details.putLong("referrer_click_timestamp_seconds", 1_700_000_000L);
+            details.putLong("install_begin_timestamp_seconds", 1_700_000_060L);
+            return details;
+        }
+    }
+
+    @Test
+    public void installReferrer() throws Exception {
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = "com.android.vending";
+        service.name = "com.google.android.finsky.externalreferrer.GetInstallReferrerService";
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.packageName;
+        store.versionCode = 80_837_300;
+        store.services = new ServiceInfo[]{service};
+        shadowOf(app.getPackageManager()).installPackage(store);
+        ComponentName component = new ComponentName(service.packageName, service.name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(component), component, new PlayStoreReferrer());
+
+        Reply referrer = new Reply();
+        api.getInstallReferrer(referrer);
+        JSONObject details = new JSONObject(referrer.get().substring(3));
+        assertEquals("utm_source=test&for=" + app.getPackageName(), details.getString("installReferrer"));
+        assertEquals(1_700_000_000L, details.getLong("referrerClickTimestampSeconds"));
+        assertEquals(1_700_000_060L, details.getLong("installBeginTimestampSeconds"));
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

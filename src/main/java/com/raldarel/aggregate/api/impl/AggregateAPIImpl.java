@@ -19,12 +19,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
 import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.SDKAdapter.IUnityCallBack;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.SDKAdapter.Interface;
 import com.SDKAdapter.tool.ActResultRequest;
 import com.raldarel.aggregate.api.AIHelpWrapper;
@@ -512,12 +516,38 @@ public class AggregateAPIImpl implements AggregateAPI {
         }
     }
 
+    /**
+     * Answers the Play Store's referrer details for this install as one JSON object (the referrer,
+     * its click time and the install's begin time, in seconds), or an error that names the
+     * setup's response code. The connection ends either way.
+     */
     @Override
     public void getInstallReferrer(IUnityCallBack iUnityCallBack) {
-        // No install referrer module is bundled.
-        if (iUnityCallBack != null) {
-            iUnityCallBack.onError("install referrer not available");
-        }
+        InstallReferrerClient client = InstallReferrerClient.newBuilder(Interface.getContext()).build();
+        client.startConnection(new InstallReferrerStateListener() {
+            @Override
+            public void onInstallReferrerSetupFinished(int responseCode) {
+                try {
+                    if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                        iUnityCallBack.onError("install referrer response code: " + responseCode);
+                        return;
+                    }
+                    ReferrerDetails details = client.getInstallReferrer();
+                    iUnityCallBack.onSuccess(new JSONObject()
+                            .put("installReferrer", details.getInstallReferrer())
+                            .put("referrerClickTimestampSeconds", details.getReferrerClickTimestampSeconds())
+                            .put("installBeginTimestampSeconds", details.getInstallBeginTimestampSeconds()).toString());
+                } catch (RemoteException | JSONException e) {
+                    iUnityCallBack.onError(e.toString());
+                } finally {
+                    client.endConnection();
+                }
+            }
+
+            @Override
+            public void onInstallReferrerServiceDisconnected() {
+            }
+        });
     }
 
     /* -------------------- 广告: maxWrapper -------------------- */

@@ -15,6 +15,7 @@ import android.os.Bundle;
 
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.android.installreferrer.api.InstallReferrerClient;
 import com.cocos.game.AppActivity;
 import com.cocos.game.StartedApp;
 import com.raldarel.aggregate.api.AdvertisementApi;
@@ -203,5 +204,12 @@ public class SdkRulesTest extends StartedApp {
         Reply other = new Reply();
         api.getSurveyInfo("", other);
         assertEquals("ok [{\"uuid\":\"s1\",\"completed\":false}]", other.get());
+    }
+
+    @Test
+    public void installReferrerWithoutThePlayStoreServiceAnswersTheCode() {
+        Reply referrer = new Reply();
+        api.getInstallReferrer(referrer);
+        assertEquals("err install referrer response code: " + InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED, referrer.get());
     }
 }

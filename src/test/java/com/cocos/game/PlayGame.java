@@ -25,8 +25,9 @@ import java.util.function.Consumer;
 
 /**
  * The start: launches the app under Robolectric, its host here, from the manifest (GameApplication,
- * then AppActivity), plays the game's part for a guest login, a payment by a store pay type and a
- * local notification, and prints what comes back to the game. Run it with
+ * then AppActivity), plays the game's part for a guest login, a payment by a store pay type,
+ * analytics, AIHelp, a survey, the install referrer and a local notification, and prints what
+ * comes back to the game. Run it with
  * mvn -q test -Dtest=PlayGame -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,21 @@ public class PlayGame {
         call("getPayTypes", r -> api.getPayTypes("{\"prodId\":\"gem_60\",\"prodName\":\"60 gems\"}", r));
         call("pay google.iab", r -> api.pay("{\"payType\":\"google.iab\",\"prodId\":\"gem_60\",\"prodName\":\"60 gems\","
                 + "\"prodCount\":\"1\",\"orderId\":\"order-1\"}", r));
+
+        call("getTDDistinctId", api::getTDDistinctId);
+        api.setCommonProperties("{\"server\":1}");
+        api.gaTrack("{\"name\":\"stage_start\",\"properties\":{\"stage\":3},\"callback\":\"StageTracked_CB\"}");
+        api.setAIHelpUserInfo("{\"uid\":\"player-1\"}");
+        api.showAIHelp("E-faq");
+        api.surveyInit();
+        call("surveyUpdate", r -> api.surveyUpdate("s1", r));
+        call("survey", r -> api.survey("{\"id\":\"s1\"}", r));
+        call("getInstallReferrer (no Play Store here)", api::getInstallReferrer);
+        for (String tag : new String[]{"GASDK", "AIHelpSDK"}) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+                System.out.println(tag + ": " + item.msg);
+            }
+        }
 
         // The player allows notifications when the game asks.
         String[] asked = {Manifest.permission.POST_NOTIFICATIONS};

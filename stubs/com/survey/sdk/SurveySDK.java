@@ -20,14 +20,14 @@ import java.util.Set;
 public class SurveySDK {
     private static final String TAG = "SurveySDK";
 
-    private JSONObject settings;
+    private String settings;
     private String userInfo = "";
     private final Set<String> surveys = new LinkedHashSet<>();            // uuids, in fetch order
     private final Map<String, Set<String>> completed = new HashMap<>();   // user info -> uuids
 
-    public synchronized void init(String appId, String clientId, int gameId, int cloudId, String projectId) throws JSONException {
-        settings = new JSONObject().put("appId", appId).put("clientId", clientId).put("gameId", gameId)
-                .put("cloudId", cloudId).put("projectId", projectId);
+    public synchronized void init(String appId, String clientId, int gameId, int cloudId, String projectId) {
+        settings = "appId=" + appId + " clientId=" + clientId + " gameId=" + gameId + " cloudId=" + cloudId
+                + " projectId=" + projectId;
         Log.i(TAG, "init " + settings);
     }
 

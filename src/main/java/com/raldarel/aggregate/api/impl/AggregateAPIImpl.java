@@ -26,11 +26,11 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.SDKAdapter.IUnityCallBack;
+import com.SDKAdapter.Interface;
+import com.SDKAdapter.tool.ActResultRequest;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
-import com.SDKAdapter.Interface;
-import com.SDKAdapter.tool.ActResultRequest;
 import com.raldarel.aggregate.api.AIHelpWrapper;
 import com.raldarel.aggregate.api.AggregateAPI;
 import com.raldarel.aggregate.api.AppsFlyerWrapper;
@@ -797,11 +797,7 @@ public class AggregateAPIImpl implements AggregateAPI {
 
     @Override
     public void surveyInit() {
-        try {
-            surveyService.init(initInfo.getAppId(), initInfo.getClientId(), initInfo.getGameID(), initInfo.getCloudId(), initInfo.getProjectId());
-        } catch (JSONException e) {
-            Interface.d(e);
-        }
+        surveyService.init(initInfo.getAppId(), initInfo.getClientId(), initInfo.getGameID(), initInfo.getCloudId(), initInfo.getProjectId());
     }
 
     @Override

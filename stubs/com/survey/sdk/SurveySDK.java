@@ -69,12 +69,7 @@ public class SurveySDK {
             throw new IllegalArgumentException("survey not fetched: " + uuid);
         }
         Log.i(TAG, "show " + uuid + (easy ? " easy" : " full") + " to " + userInfo);
-        Set<String> done = completed.get(userInfo);
-        if (done == null) {
-            done = new HashSet<>();
-            completed.put(userInfo, done);
-        }
-        done.add(uuid);
+        completed.computeIfAbsent(userInfo, user -> new HashSet<>()).add(uuid);
         return state(uuid);
     }
 

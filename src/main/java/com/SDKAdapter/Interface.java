@@ -2,6 +2,7 @@ package com.SDKAdapter;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.cocos.lib.CocosHelper;
@@ -59,6 +60,10 @@ public class Interface {
             Log.e(TAG, "read " + SETTINGS_ASSET + " failed", e);
         }
         aggregateAPI.onApplicationCreate(application);
+    }
+
+    public static void onConfigurationChanged(Application application, Configuration newConfig) {
+        aggregateAPI.onConfigurationChanged(application, newConfig);
     }
 
     /**

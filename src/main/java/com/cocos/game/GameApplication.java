@@ -17,6 +17,7 @@ public class GameApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        Interface.onConfigurationChanged(this, newConfig);
     }
 
     @Override

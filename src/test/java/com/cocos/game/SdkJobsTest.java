@@ -51,7 +51,7 @@ public class SdkJobsTest extends StartedApp {
         assertTrue(api instanceof AggregateAPIImpl);
         assertEquals(app, Interface.getContext());
         assertTrue(logs("SDKAPI").contains("init appId=9999 server=http://127.0.0.1:8040/"));
-        assertEquals("Android_1.0_tyGuest.googleplay.0-hall6.googleplay.game", SDKAPI.getIns().getAppKey());
+        assertEquals("1001", SDKAPI.getIns().getAppKey());
         Reply server = new Reply();
         api.getServer("", server);
         assertEquals("ok http://127.0.0.1:8040/", server.get());
@@ -406,9 +406,8 @@ public class SdkJobsTest extends StartedApp {
         api.getClientIdString("", clientId);
         Reply clientIdInt = new Reply();
         api.getClientIdInt("", clientIdInt);
-        assertEquals("ok 6 ok 9999 ok 101 err", gameId.get() + " " + appId.get() + " " + cloudId.get() + " "
-                + clientIdInt.get().substring(0, 3));
-        assertEquals("ok Android_1.0_tyGuest.googleplay.0-hall6.googleplay.game", clientId.get());
+        assertEquals("ok 6 ok 9999 ok 101 ok 1001 ok 1001", gameId.get() + " " + appId.get() + " " + cloudId.get()
+                + " " + clientId.get() + " " + clientIdInt.get());
     }
 
     @Test

@@ -188,6 +188,14 @@ public class SdkRulesTest extends StartedApp {
     }
 
     @Test
+    public void aConfigurationChangeOfTheAppReachesTheSignInSdk() {
+        Configuration rotated = new Configuration(app.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        app.onConfigurationChanged(rotated);
+        assertTrue(logs("SDKAPI").contains("onConfigurationChanged " + rotated));
+    }
+
+    @Test
     public void aSurveyNeedsTheStartAndAFetchAndCountsForItsUserOnly() {
         Reply early = new Reply();
         api.survey("s1", early);

@@ -110,7 +110,9 @@ public class PayApi {
         if(standAlonePayApi==null){
             if(DEBUG) Log.d(TAG,"payByStandAlone not init. ");
 
-            callBack.onError("Pay not init.");
+            if (callBack != null) {
+                callBack.onError("Pay not init.");
+            }
             return;
         }
 

@@ -389,11 +389,12 @@ public class SDKWrapperImpl implements SDKWrapper {
                             if (code == 0) {
                                 // The reply is {"sns": <SnsInfo as a JSON string>, "code": 0 or
                                 // -1}. Code 0 requires msg to parse to something like
-                                // {"result":{"exist":"1"}}. If msg is not valid JSON, "sns" is
-                                // already set but "code" is absent, and onSuccess still fires.
+                                // {"result":{"exist":"1"}}. If msg is not valid JSON, "code"
+                                // stays -1.
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put("sns", JSONHelper.toJson(snsInfo));
+                                    json.put("code", -1);
                                     if (TextUtils.isEmpty(msg)) {
                                         json.put("code", -1);
                                     } else {

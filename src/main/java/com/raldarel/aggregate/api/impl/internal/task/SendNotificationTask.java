@@ -71,7 +71,9 @@ public class SendNotificationTask implements Runnable {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Notification-Channel")
                 .setAutoCancel(true)
-                .setDefaults(android.app.Notification.DEFAULT_ALL)
+                // Before Android 8 there is no channel, so the defaults leave out vibration when it is off.
+                .setDefaults(info.isVibrator() ? android.app.Notification.DEFAULT_ALL
+                        : android.app.Notification.DEFAULT_ALL & ~android.app.Notification.DEFAULT_VIBRATE)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(info.getTitle())

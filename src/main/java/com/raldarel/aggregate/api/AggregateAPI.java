@@ -82,33 +82,33 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
     /**
      * unity请求函数 返回空
      *
-     * @param jGaData 数据
+     * @param data 数据
      */
-    void unityRequestFunction(String jGaData);
+    void unityRequestFunction(String data);
 
     /**
      * unity请求函数
      *
-     * @param jGaData 数据
+     * @param data 数据
      * @return 返回结果字符串
      */
-    String unityRequestFunctionString(String jGaData);
+    String unityRequestFunctionString(String data);
 
     /**
      * unity请求函数
      *
-     * @param jGaData 数据
+     * @param data 数据
      * @return 返回结果boolean
      */
-    boolean unityRequestFunctionBool(String jGaData);
+    boolean unityRequestFunctionBool(String data);
 
     /**
      * unity请求函数
      *
-     * @param jGaData 数据
+     * @param data 数据
      * @return 返回结果int
      */
-    int unityRequestFunctionInt(String jGaData);
+    int unityRequestFunctionInt(String data);
 
     /**
      * 发送消息
@@ -255,27 +255,27 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
     /**
      * 获取游戏用户id
      */
-    void getClientIdString(String iUnityCallBack, IUnityCallBack cIUnityCallBack );
+    void getClientIdString(String data, IUnityCallBack iUnityCallBack);
 
     /**
      * cloudId
      */
-    void getCloudId(String iUnityCallBack, IUnityCallBack cIUnityCallBack );
+    void getCloudId(String data, IUnityCallBack iUnityCallBack);
 
     /**
      * 跳转应用市场
      */
-    void openAppsStore(String iUnityCallBack, IUnityCallBack cIUnityCallBack);
+    void openAppsStore(String data, IUnityCallBack iUnityCallBack);
 
     /**
      * 退出游戏
      */
-    void exitGame(String iUnityCallBack, IUnityCallBack cIUnityCallBack);
+    void exitGame(String data, IUnityCallBack iUnityCallBack);
 
     /**
      * 打开通知权限
      */
-    void enableNotification(IUnityCallBack cIUnityCallBack);
+    void enableNotification(IUnityCallBack iUnityCallBack);
 
     /**
      * 注册本地通知
@@ -301,27 +301,27 @@ public interface AggregateAPI extends ApplicationEvent, ActivityEvent, Clipboard
      * 第三方扩展接口(无参数)
      *
      * @param thirdName       第三方名
-     * @param cIUnityCallBack 回调
+     * @param iUnityCallBack  回调
      */
-    void thirdExtend(String thirdName, IUnityCallBack cIUnityCallBack);
+    void thirdExtend(String thirdName, IUnityCallBack iUnityCallBack);
 
     /**
      * 第三方扩展接口(有参数)
      *
      * @param thirdName       第三方名
      * @param obj             对象
-     * @param cIUnityCallBack 回调
+     * @param iUnityCallBack  回调
      */
-    void thirdExtendWithCallback(String thirdName, String obj, IUnityCallBack cIUnityCallBack);
+    void thirdExtendWithCallback(String thirdName, String obj, IUnityCallBack iUnityCallBack);
 
 
     /**
      * 认证（实名）
      *
-     * @param iUnityCallBack 玩家数据
-     * @param icallBack      回调
+     * @param data           玩家数据
+     * @param iUnityCallBack 回调
      */
-    void checkIdentity(String iUnityCallBack, IUnityCallBack icallBack);
+    void checkIdentity(String data, IUnityCallBack iUnityCallBack);
 
 
     /**

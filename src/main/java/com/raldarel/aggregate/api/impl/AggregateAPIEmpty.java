@@ -143,21 +143,21 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void unityRequestFunction(String jGaData) {
+    public void unityRequestFunction(String data) {
     }
 
     @Override
-    public String unityRequestFunctionString(String jGaData) {
+    public String unityRequestFunctionString(String data) {
         return null;
     }
 
     @Override
-    public boolean unityRequestFunctionBool(String jGaData) {
+    public boolean unityRequestFunctionBool(String data) {
         return false;
     }
 
     @Override
-    public int unityRequestFunctionInt(String jGaData) {
+    public int unityRequestFunctionInt(String data) {
         return 0;
     }
 
@@ -248,23 +248,23 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void getClientIdString(String iUnityCallBack, IUnityCallBack cIUnityCallBack) {
+    public void getClientIdString(String data, IUnityCallBack iUnityCallBack) {
     }
 
     @Override
-    public void getCloudId(String iUnityCallBack, IUnityCallBack cIUnityCallBack) {
+    public void getCloudId(String data, IUnityCallBack iUnityCallBack) {
     }
 
     @Override
-    public void openAppsStore(String iUnityCallBack, IUnityCallBack cIUnityCallBack) {
+    public void openAppsStore(String data, IUnityCallBack iUnityCallBack) {
     }
 
     @Override
-    public void exitGame(String iUnityCallBack, IUnityCallBack cIUnityCallBack) {
+    public void exitGame(String data, IUnityCallBack iUnityCallBack) {
     }
 
     @Override
-    public void enableNotification(IUnityCallBack cIUnityCallBack) {
+    public void enableNotification(IUnityCallBack iUnityCallBack) {
     }
 
     @Override
@@ -284,15 +284,15 @@ public class AggregateAPIEmpty implements AggregateAPI {
     }
 
     @Override
-    public void thirdExtend(String thirdName, IUnityCallBack cIUnityCallBack) {
+    public void thirdExtend(String thirdName, IUnityCallBack iUnityCallBack) {
     }
 
     @Override
-    public void thirdExtendWithCallback(String thirdName, String obj, IUnityCallBack cIUnityCallBack) {
+    public void thirdExtendWithCallback(String thirdName, String obj, IUnityCallBack iUnityCallBack) {
     }
 
     @Override
-    public void checkIdentity(String iUnityCallBack, IUnityCallBack icallBack) {
+    public void checkIdentity(String data, IUnityCallBack iUnityCallBack) {
     }
 
     @Override

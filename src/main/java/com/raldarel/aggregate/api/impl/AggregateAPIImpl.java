@@ -318,8 +318,8 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void checkIdentity(String data, IUnityCallBack icallBack) {
-        sdkWrapper.checkIdentity(data, icallBack);
+    public void checkIdentity(String data, IUnityCallBack iUnityCallBack) {
+        sdkWrapper.checkIdentity(data, iUnityCallBack);
     }
 
     @Override
@@ -344,18 +344,18 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void exitGame(String data, IUnityCallBack cIUnityCallBack) {
-        sdkWrapper.exitGame(data, cIUnityCallBack);
+    public void exitGame(String data, IUnityCallBack iUnityCallBack) {
+        sdkWrapper.exitGame(data, iUnityCallBack);
     }
 
     @Override
-    public void thirdExtend(String thirdName, IUnityCallBack cIUnityCallBack) {
-        sdkWrapper.thirdExtend(thirdName, cIUnityCallBack);
+    public void thirdExtend(String thirdName, IUnityCallBack iUnityCallBack) {
+        sdkWrapper.thirdExtend(thirdName, iUnityCallBack);
     }
 
     @Override
-    public void thirdExtendWithCallback(String thirdName, String obj, IUnityCallBack cIUnityCallBack) {
-        sdkWrapper.thirdExtendWithCallback(thirdName, obj, cIUnityCallBack);
+    public void thirdExtendWithCallback(String thirdName, String obj, IUnityCallBack iUnityCallBack) {
+        sdkWrapper.thirdExtendWithCallback(thirdName, obj, iUnityCallBack);
     }
 
     @Override
@@ -403,8 +403,8 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void enableNotification(IUnityCallBack cIUnityCallBack) {
-        pushWrapper.enableNotification(cIUnityCallBack);
+    public void enableNotification(IUnityCallBack iUnityCallBack) {
+        pushWrapper.enableNotification(iUnityCallBack);
     }
 
     @Override
@@ -672,13 +672,13 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void getCloudId(String data, IUnityCallBack cIUnityCallBack) {
-        cIUnityCallBack.onSuccess(String.valueOf(initInfo.getCloudId()));
+    public void getCloudId(String data, IUnityCallBack iUnityCallBack) {
+        iUnityCallBack.onSuccess(String.valueOf(initInfo.getCloudId()));
     }
 
     @Override
-    public void getClientIdString(String data, IUnityCallBack cIUnityCallBack) {
-        cIUnityCallBack.onSuccess(initInfo.getClientId());
+    public void getClientIdString(String data, IUnityCallBack iUnityCallBack) {
+        iUnityCallBack.onSuccess(initInfo.getClientId());
     }
 
     @Override
@@ -753,25 +753,25 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void unityRequestFunction(String jGaData) {
-        Interface.log("unityRequestFunction not handled: " + jGaData);
+    public void unityRequestFunction(String data) {
+        Interface.log("unityRequestFunction not handled: " + data);
     }
 
     @Override
-    public String unityRequestFunctionString(String jGaData) {
-        Interface.log("unityRequestFunctionString not handled: " + jGaData);
+    public String unityRequestFunctionString(String data) {
+        Interface.log("unityRequestFunctionString not handled: " + data);
         return "";
     }
 
     @Override
-    public boolean unityRequestFunctionBool(String jGaData) {
-        Interface.log("unityRequestFunctionBool not handled: " + jGaData);
+    public boolean unityRequestFunctionBool(String data) {
+        Interface.log("unityRequestFunctionBool not handled: " + data);
         return false;
     }
 
     @Override
-    public int unityRequestFunctionInt(String jGaData) {
-        Interface.log("unityRequestFunctionInt not handled: " + jGaData);
+    public int unityRequestFunctionInt(String data) {
+        Interface.log("unityRequestFunctionInt not handled: " + data);
         return 0;
     }
 
@@ -857,15 +857,15 @@ public class AggregateAPIImpl implements AggregateAPI {
     }
 
     @Override
-    public void openAppsStore(String data, IUnityCallBack cIUnityCallBack) {
+    public void openAppsStore(String data, IUnityCallBack iUnityCallBack) {
         String pkg = activity.getPackageName();
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg)));
         }
-        if (cIUnityCallBack != null) {
-            cIUnityCallBack.onSuccess("");
+        if (iUnityCallBack != null) {
+            iUnityCallBack.onSuccess("");
         }
     }
 

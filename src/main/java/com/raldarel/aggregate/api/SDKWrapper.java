@@ -21,7 +21,7 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
      * Needs an Activity, not the Application, so it can only be called once an Activity exists.
      * The int and the two strings are passed through as given.
      */
-    void initSDK(Activity activity, int oaid, String loginEvent, String loginParam);
+    void initSDK(Activity activity, int appId, String appKey, String server);
 
     void log(String data);
 
@@ -29,9 +29,9 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
      * 游客登录
      *
      * @param data           data
-     * @param IUnityCallBack IUnityCallBack
+     * @param iUnityCallBack iUnityCallBack
      */
-    void loginByGuest(String data, IUnityCallBack IUnityCallBack);
+    void loginByGuest(String data, IUnityCallBack iUnityCallBack);
 
     /**
      * 平台登录
@@ -68,10 +68,11 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     /**
      * loginWithPhone
      *
-     * @param info           info
+     * @param phoneNum       phoneNum
+     * @param verifyCode     verifyCode
      * @param iUnityCallBack iUnityCallBack
      */
-    void loginWithPhone(String info, String type, IUnityCallBack iUnityCallBack);
+    void loginWithPhone(String phoneNum, String verifyCode, IUnityCallBack iUnityCallBack);
 
     /**
      * getPhoneLoginVerify
@@ -84,26 +85,29 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     /**
      * 密码登录
      *
-     * @param info           数据
+     * @param account        账号
+     * @param pwd            密码
      * @param iUnityCallBack callback
      */
-    void loginByPwd(String info, String type, IUnityCallBack iUnityCallBack);
+    void loginByPwd(String account, String pwd, IUnityCallBack iUnityCallBack);
 
     /**
      * getPhoneBindVerify
      *
-     * @param info           info
+     * @param phoneNum       phoneNum
+     * @param country        country
      * @param iUnityCallBack iUnityCallBack
      */
-    void getPhoneBindVerify(String info, String type, IUnityCallBack iUnityCallBack);
+    void getPhoneBindVerify(String phoneNum, String country, IUnityCallBack iUnityCallBack);
 
     /**
      * bindAndLoginWithPhone
      *
-     * @param info           info
+     * @param phoneNum       phoneNum
+     * @param verifyCode     verifyCode
      * @param iUnityCallBack iUnityCallBack
      */
-    void bindAndLoginWithPhone(String info, String type, IUnityCallBack iUnityCallBack);
+    void bindAndLoginWithPhone(String phoneNum, String verifyCode, IUnityCallBack iUnityCallBack);
 
 
 
@@ -117,11 +121,11 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     /**
      * 绑定账户
      *
-     * @param data           数据
-     * @param type           类型
+     * @param typeName       类型
+     * @param account        账号
      * @param iUnityCallBack 回调
      */
-    void bindAccount(String data, String type, IUnityCallBack iUnityCallBack);
+    void bindAccount(String typeName, String account, IUnityCallBack iUnityCallBack);
 
     /**
      * checkPhoneReg
@@ -217,10 +221,10 @@ public interface SDKWrapper extends ActivityEvent, ApplicationEvent {
     /**
      * logout
      *
-     * @param data    数据
-     * @param success 是否成功
+     * @param type 类型
+     * @param page page
      */
-    void logout(String data, boolean success);
+    void logout(String type, boolean page);
 
 
     /**

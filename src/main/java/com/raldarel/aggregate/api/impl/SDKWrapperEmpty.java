@@ -20,12 +20,12 @@ public class SDKWrapperEmpty implements SDKWrapper {
      * required.
      */
     @Override
-    public void setYidunLoginUIConfig(String s) {
+    public void setYidunLoginUIConfig(String data) {
 
     }
 
     @Override
-    public void setYidunUIPrivacyURLString(String s) {
+    public void setYidunUIPrivacyURLString(String data) {
 
     }
 
@@ -33,7 +33,7 @@ public class SDKWrapperEmpty implements SDKWrapper {
      * initSDK keeps no state, so later calls behave the same whether or not it ran.
      */
     @Override
-    public void initSDK(Activity activity, int i, String s, String s1) {
+    public void initSDK(Activity activity, int appId, String appKey, String server) {
 
     }
 
@@ -42,17 +42,17 @@ public class SDKWrapperEmpty implements SDKWrapper {
      * or query result gets neither success nor error.
      */
     @Override
-    public void loginBySns(String s, IUnityCallBack callBack) {
+    public void loginBySns(String data, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void checkIdentity(String s, IUnityCallBack iUnityCallBack) {
+    public void checkIdentity(String data, IUnityCallBack iUnityCallBack) {
 
     }
 
     @Override
-    public void getServer(String s, IUnityCallBack iUnityCallBack) {
+    public void getServer(String data, IUnityCallBack iUnityCallBack) {
 
     }
 
@@ -67,67 +67,67 @@ public class SDKWrapperEmpty implements SDKWrapper {
     }
 
     @Override
-    public void getSnsInfo(String s, IUnityCallBack callBack) {
+    public void getSnsInfo(String data, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void updateServer(String s) {
+    public void updateServer(String info) {
 
     }
 
     @Override
-    public void loginByToken(String s, IUnityCallBack callBack) {
+    public void loginByToken(String obj, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void nicaiEncode(String s, IUnityCallBack iUnityCallBack) {
+    public void nicaiEncode(String data, IUnityCallBack iUnityCallBack) {
 
     }
 
     @Override
-    public void loginByGuest(String s, IUnityCallBack callBack) {
+    public void loginByGuest(String data, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void loginByType(String s, IUnityCallBack callBack) {
+    public void loginByType(String data, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void loginByPwd(String s, String s1, IUnityCallBack callBack) {
+    public void loginByPwd(String account, String pwd, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void exitGame(String s, IUnityCallBack callBack) {
+    public void exitGame(String data, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void getPayTypes(String s, IUnityCallBack iUnityCallBack) {
+    public void getPayTypes(String obj, IUnityCallBack iUnityCallBack) {
 
     }
 
     @Override
-    public void thirdExtend(String s, IUnityCallBack callBack) {
+    public void thirdExtend(String thirdName, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void thirdExtendWithCallback(String s, String s1, IUnityCallBack callBack) {
+    public void thirdExtendWithCallback(String thirdName, String data, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void bindAccount(String s, String s1, IUnityCallBack callBack) {
+    public void bindAccount(String typeName, String account, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void setUserId(String s) {
+    public void setUserId(String userId) {
 
     }
 
@@ -135,42 +135,42 @@ public class SDKWrapperEmpty implements SDKWrapper {
      * The log text is discarded.
      */
     @Override
-    public void log(String s) {
+    public void log(String data) {
 
     }
 
     @Override
-    public void logout(String s, boolean b) {
+    public void logout(String type, boolean page) {
 
     }
 
     @Override
-    public void pay(String s, IUnityCallBack callBack) {
+    public void pay(String data, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void checkPhoneReg(String s, IUnityCallBack callBack) {
+    public void checkPhoneReg(String invokeParam, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void getPhoneLoginVerify(String s, IUnityCallBack callBack) {
+    public void getPhoneLoginVerify(String info, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void loginWithPhone(String s, String s1, IUnityCallBack callBack) {
+    public void loginWithPhone(String phoneNum, String verifyCode, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void getPhoneBindVerify(String s, String s1, IUnityCallBack callBack) {
+    public void getPhoneBindVerify(String phoneNum, String country, IUnityCallBack callBack) {
 
     }
 
     @Override
-    public void bindAndLoginWithPhone(String s, String s1, IUnityCallBack callBack) {
+    public void bindAndLoginWithPhone(String phoneNum, String verifyCode, IUnityCallBack callBack) {
 
     }
 

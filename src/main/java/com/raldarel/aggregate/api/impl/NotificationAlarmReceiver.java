@@ -22,7 +22,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
         }
         // info is null when the intent has no "extra-info" extra. The send is queued on the serial
         // executor, so onReceive returns at once.
-        NotificationInfo info = intent.getParcelableExtra("extra-info");
+        NotificationInfo info = intent.getParcelableExtra(LocalNotificationConstant.EXTRA_INFO);
         AsyncTask.SERIAL_EXECUTOR.execute(new SendNotificationTask(context, info));
     }
 }

@@ -50,7 +50,7 @@ public class CancelAllNotificationTask extends BaseTask implements Runnable {
             }
             for (Notification notification: notificationList) {
                 if (notification != null) {
-                    android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.cancel(notification.getNotificationId());
                     if (notification.isAlarm()) {
                         // The alarm is matched by rebuilding an equal PendingIntent with the same

@@ -44,7 +44,7 @@ public class CancelNotificationTask extends BaseTask implements Runnable {
             Notification notification = db.notificationDao().getNotification(id);
             // An unknown id reports -2 and cancels nothing.
             if (notification != null) {
-                android.app.NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.cancel(notification.getNotificationId());
                 if (notification.isAlarm()) {
                     // The request code and receiver must equal those used in

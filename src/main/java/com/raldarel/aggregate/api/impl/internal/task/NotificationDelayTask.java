@@ -18,6 +18,7 @@ import androidx.work.WorkManager;
 import com.SDKAdapter.IUnityCallBack;
 import com.raldarel.aggregate.api.TaskExecutor;
 import com.raldarel.aggregate.api.impl.LocalNotificationApiImpl;
+import com.raldarel.aggregate.api.impl.LocalNotificationConstant;
 import com.raldarel.aggregate.api.impl.NotificationAlarmReceiver;
 import com.raldarel.aggregate.api.impl.NotificationInfo;
 import com.raldarel.aggregate.api.impl.NotificationWorker;
@@ -55,8 +56,7 @@ public class NotificationDelayTask extends BaseTask implements Runnable {
     public NotificationInfo getInfo() {
         try {
             if (TextUtils.isEmpty(json)) return null;
-            NotificationInfo info = NotificationInfo.fromJSON(json);
-            return info;
+            return NotificationInfo.fromJSON(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,8 +93,8 @@ public class NotificationDelayTask extends BaseTask implements Runnable {
         // From Android 12, exact alarms need a grant. Without it, WorkManager is used, which may
         // fire later than the delay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            AlarmManager mAlarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-            if (mAlarmManager.canScheduleExactAlarms()) {
+            AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+            if (alarmManager.canScheduleExactAlarms()) {
                 sendNotificationByAlarm(c, info);
             } else {
                 sendNotificationByWork(c, info);
@@ -114,7 +114,7 @@ public class NotificationDelayTask extends BaseTask implements Runnable {
                 new OneTimeWorkRequest.Builder(NotificationWorker.class)
                         .setInputData(info.toData())
                         .setInitialDelay(info.getDelay(), TimeUnit.SECONDS)
-                        .addTag("NotificationWorker")
+                        .addTag(LocalNotificationConstant.WORK_TAG)
                         .build();
         String id = info.getNotificationId();
         // REPLACE means rescheduling the same id drops the pending request. The delay is in
@@ -137,11 +137,11 @@ public class NotificationDelayTask extends BaseTask implements Runnable {
         // Delay is in seconds. For example, 90 gives now + 90000 ms. The 1000L keeps the
         // multiplication in long.
         long startTime = System.currentTimeMillis() + info.getDelay() * 1000L;
-        Intent myIntent = new Intent(c, NotificationAlarmReceiver.class);
-        myIntent.putExtra("extra-info", info);
+        Intent alarmIntent = new Intent(c, NotificationAlarmReceiver.class);
+        alarmIntent.putExtra(LocalNotificationConstant.EXTRA_INFO, info);
         // FLAG_UPDATE_CURRENT puts this info into a PendingIntent kept from an earlier schedule of
         // the same id, so a rescheduled alarm shows the new title and content.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(c, notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(c, notificationId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // An alarm-clock alarm fires at the exact time even in Doze. The show intent reopens this
         // activity.
         AlarmManagerCompat.setAlarmClock(alarmManager,

@@ -10,10 +10,10 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import com.SDKAdapter.Interface;
 import com.raldarel.aggregate.api.impl.LocalNotificationApiImpl;
+import com.raldarel.aggregate.api.impl.LocalNotificationConstant;
 import com.raldarel.aggregate.api.impl.NotificationInfo;
 import com.raldarel.aggregate.api.impl.internal.NotificationDatabase;
 import com.raldarel.aggregate.api.impl.work.WorkManagerTaskExecutor;
@@ -48,28 +48,28 @@ public class SendNotificationTask implements Runnable {
 
         // An unknown class name throws here. run only logs it, so nothing is shown and the record
         // stays.
-        Intent dismissIntent = new Intent(context, Class.forName(info.getActivityClass()));
-        dismissIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        dismissIntent.setAction("notification-click-action");
-        dismissIntent.putExtra("notification-id", info.getNotificationId());
+        Intent clickIntent = new Intent(context, Class.forName(info.getActivityClass()));
+        clickIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        clickIntent.setAction(LocalNotificationConstant.ACTION);
+        clickIntent.putExtra(LocalNotificationConstant.NOTIFICATION_ID, info.getNotificationId());
         // The hashed id as request code gives each notification its own PendingIntent, so a tap
         // reports that notification's id. FLAG_UPDATE_CURRENT refreshes a reposted id's extras.
-        PendingIntent intent = PendingIntent.getActivity(context, info.getNotificationId().hashCode(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, info.getNotificationId().hashCode(), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels are required from Android 8. Recreating an existing channel leaves its lights
         // and vibration unchanged, so the first isVibrator value stays.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel("Notification-Channel", "Notification", NotificationManager.IMPORTANCE_HIGH);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(LocalNotificationConstant.NOTIFICATION_CHANNEL_ID, LocalNotificationConstant.NOTIFICATION_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
             notificationChannel.enableVibration(info.isVibrator());
-            mNotificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Notification-Channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, LocalNotificationConstant.NOTIFICATION_CHANNEL_ID)
                 .setAutoCancel(true)
                 // Before Android 8 there is no channel, so the defaults leave out vibration when it is off.
                 .setDefaults(info.isVibrator() ? android.app.Notification.DEFAULT_ALL
@@ -80,12 +80,11 @@ public class SendNotificationTask implements Runnable {
                 .setTicker(info.getTitle());
 
         builder.setContentText(info.getContent());
-        builder.setContentIntent(intent);
+        builder.setContentIntent(contentIntent);
 
-        NotificationManagerCompat.from(context).areNotificationsEnabled();
         // The hashed string id equals the id stored for alarm records, so the cancel tasks can
         // remove this notification.
-        mNotificationManager.notify(info.getNotificationId().hashCode(), builder.build());
+        notificationManager.notify(info.getNotificationId().hashCode(), builder.build());
         // This executor is used only if the shared database has not been created yet.
         NotificationDatabase db = NotificationDatabase.getDatabase(context.getApplicationContext(), new WorkManagerTaskExecutor());
         db.notificationDao().delete(info.getNotificationId());

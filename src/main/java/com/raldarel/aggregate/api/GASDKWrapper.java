@@ -18,19 +18,19 @@ public interface GASDKWrapper {
 
     void track(String name);
 
-    void track(String name, String properties, String iUnityCallBack);
+    void track(String name, String properties, String callbackName);
 
     void profileTrack(String name, String properties);
 
-    void setUserId(String name);
+    void setUserId(String userId);
 
-    void setGameId(String name);
+    void setGameId(String gameId);
 
     void getDeviceId(IUnityCallBack iUnityCallBack);
 
     void getTDDistinctId(IUnityCallBack iUnityCallBack);
 
-    void setTDDistinctId(String name, IUnityCallBack iUnityCallBack);
+    void setTDDistinctId(String distinctId, IUnityCallBack iUnityCallBack);
 
     void calibrateTime(long timestamp);
 

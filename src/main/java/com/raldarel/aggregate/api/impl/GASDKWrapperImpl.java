@@ -56,14 +56,14 @@ public class GASDKWrapperImpl implements GASDKWrapper {
     }
 
     /**
-     * @param iUnityCallBack 回调名: the game's event that receives the sent event; empty for none
+     * @param callbackName 回调名: the game's event that receives the sent event; empty for none
      */
     @Override
-    public void track(String name, String properties, String iUnityCallBack) {
+    public void track(String name, String properties, String callbackName) {
         try {
             JSONObject event = sdk.track(name, new JSONObject(properties));
-            if (!TextUtils.isEmpty(iUnityCallBack)) {
-                Interface.SendMessage(iUnityCallBack, event.toString());
+            if (!TextUtils.isEmpty(callbackName)) {
+                Interface.SendMessage(callbackName, event.toString());
             }
         } catch (JSONException e) {
             Interface.log(TAG + " track " + name + " bad properties: " + properties);
@@ -80,13 +80,13 @@ public class GASDKWrapperImpl implements GASDKWrapper {
     }
 
     @Override
-    public void setUserId(String name) {
-        sdk.login(name);
+    public void setUserId(String userId) {
+        sdk.login(userId);
     }
 
     @Override
-    public void setGameId(String name) {
-        sdk.setGameId(name);
+    public void setGameId(String gameId) {
+        sdk.setGameId(gameId);
     }
 
     @Override
@@ -100,9 +100,9 @@ public class GASDKWrapperImpl implements GASDKWrapper {
     }
 
     @Override
-    public void setTDDistinctId(String name, IUnityCallBack iUnityCallBack) {
-        sdk.identify(name);
-        iUnityCallBack.onSuccess(name);
+    public void setTDDistinctId(String distinctId, IUnityCallBack iUnityCallBack) {
+        sdk.identify(distinctId);
+        iUnityCallBack.onSuccess(distinctId);
     }
 
     @Override

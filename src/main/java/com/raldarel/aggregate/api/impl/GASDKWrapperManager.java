@@ -83,10 +83,10 @@ public class GASDKWrapperManager implements GASDKWrapper {
     }
 
     @Override
-    public void track(String name, String properties, String iUnityCallBack) {
+    public void track(String name, String properties, String callbackName) {
         for (GASDKWrapper wrapper: wrappers) {
             if (wrapper != null && wrapper.enable()) {
-                wrapper.track(name, properties, iUnityCallBack);
+                wrapper.track(name, properties, callbackName);
             }
         }
     }
@@ -101,19 +101,19 @@ public class GASDKWrapperManager implements GASDKWrapper {
     }
 
     @Override
-    public void setUserId(String name) {
+    public void setUserId(String userId) {
         for (GASDKWrapper wrapper: wrappers) {
             if (wrapper != null && wrapper.enable()) {
-                wrapper.setUserId(name);
+                wrapper.setUserId(userId);
             }
         }
     }
 
     @Override
-    public void setGameId(String name) {
+    public void setGameId(String gameId) {
         for (GASDKWrapper wrapper: wrappers) {
             if (wrapper != null && wrapper.enable()) {
-                wrapper.setGameId(name);
+                wrapper.setGameId(gameId);
             }
         }
     }
@@ -138,11 +138,11 @@ public class GASDKWrapperManager implements GASDKWrapper {
     }
 
     @Override
-    public void setTDDistinctId(String name, IUnityCallBack iUnityCallBack) {
+    public void setTDDistinctId(String distinctId, IUnityCallBack iUnityCallBack) {
         // Each enabled wrapper receives the new id and may answer the same callback.
         for (GASDKWrapper wrapper: wrappers) {
             if (wrapper != null && wrapper.enable()) {
-                wrapper.setTDDistinctId(name, iUnityCallBack);
+                wrapper.setTDDistinctId(distinctId, iUnityCallBack);
             }
         }
     }

@@ -53,9 +53,9 @@ public class FacebookAndroidWrapper {
     }
 
 
-    public static void logPurchase(float logPurchase, String eventCurrency, HashMap<String, Object> parameters) {
+    public static void logPurchase(float purchaseAmount, String eventCurrency, HashMap<String, Object> parameters) {
         if (DEBUG) {
-            Log.d(TAG, "logPurchase logPurchase: " + logPurchase + ", eventCurrency: " + eventCurrency + ", parameters: " + parameters);
+            Log.d(TAG, "logPurchase purchaseAmount: " + purchaseAmount + ", eventCurrency: " + eventCurrency + ", parameters: " + parameters);
         }
 
         Bundle bundle = new Bundle();
@@ -74,7 +74,7 @@ public class FacebookAndroidWrapper {
         Currency currency = Currency.getInstance(eventCurrency);
         // The float is widened to double before conversion, so 0.99f is sent as
         // 0.9900000095367432.
-        getLogger().logPurchase(BigDecimal.valueOf(logPurchase), currency, bundle);
+        getLogger().logPurchase(BigDecimal.valueOf(purchaseAmount), currency, bundle);
         // Flushes right away so the purchase is sent without waiting for the logger's own
         // batching.
         getLogger().flush();

@@ -107,18 +107,18 @@ public class PushWrapperImpl implements PushSDKWrapper {
                 // 推送交互回调
                 PushSDKManager.getInstance().setMessageHanlder(new PushMessageCallback() {
                     @Override
-                    public void onMessageReceive(PushEnum pushEnum, String s) {
+                    public void onMessageReceive(PushEnum pushEnum, String message) {
                         // Messages that arrive while forwarding is disabled are dropped, not
                         // queued for later.
                         if (isReceiveRemotePush) {
-                            aggregateAPI.sendMessage("ReceiveRemoteNoteInfo_CB", s);
+                            aggregateAPI.sendMessage("ReceiveRemoteNoteInfo_CB", message);
                         }
                     }
 
                     @Override
-                    public void onMessageClick(PushEnum pushEnum, String s) {
+                    public void onMessageClick(PushEnum pushEnum, String message) {
                         if (isReceiveRemotePush) {
-                            aggregateAPI.sendMessage("ReceiveRemoteNoteInfoClickCallBack_CB", s);
+                            aggregateAPI.sendMessage("ReceiveRemoteNoteInfoClickCallBack_CB", message);
                         }
                     }
                 });
@@ -128,7 +128,7 @@ public class PushWrapperImpl implements PushSDKWrapper {
         });
 
         // 获取firebase token
-        setFirebaseToken();
+        fetchFirebaseToken();
     }
 
 
@@ -159,7 +159,7 @@ public class PushWrapperImpl implements PushSDKWrapper {
      * <p>
      * 注意： token 是会发生变化的
      */
-    private void setFirebaseToken() {
+    private void fetchFirebaseToken() {
 
         // The token is requested right after the UI setup is posted and does not wait for it, so
         // it may complete before or after push init.

@@ -488,9 +488,9 @@ public class SDKWrapperImpl implements SDKWrapper {
                         if (callFunction != null) {
                             callFunction.onSuccess(result.toString());
                         }
-                    } catch (JSONException e2) {
+                    } catch (JSONException e) {
                         if (aggregateAPI != null) {
-                            aggregateAPI.sendError("thirdExtend Function Error  msg  -> " + code + "<- error: " + e2.toString(), e2);
+                            aggregateAPI.sendError("thirdExtend Function Error  msg  -> " + code + "<- error: " + e.toString(), e);
                         }
                     }
                 }
@@ -531,9 +531,9 @@ public class SDKWrapperImpl implements SDKWrapper {
                     if (callFunction != null) {
                         callFunction.onSuccess(result.toString());
                     }
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                     if (aggregateAPI != null) {
-                        aggregateAPI.sendError("ExitGame Function Error  msg  -> " + code + "<- error: " + e2.toString(), e2);
+                        aggregateAPI.sendError("ExitGame Function Error  msg  -> " + code + "<- error: " + e.toString(), e);
                     }
                 }
             }
@@ -593,22 +593,22 @@ public class SDKWrapperImpl implements SDKWrapper {
         /**
          * This is set once a result has been delivered.
          */
-        private boolean custom;
+        private boolean delivered;
 
         public SingleLoginCallback(IUnityCallBack back, String tag) {
             this.callBack = back;
             this.tag = tag;
-            custom = false;
+            delivered = false;
         }
 
         @Override
         public void callback(int code, String msg) {
             if (DEBUG) {
-                Log.d(TAG, tag + " custom : " + custom);
+                Log.d(TAG, tag + " delivered : " + delivered);
             }
 
             // A result arriving after the first one is dropped.
-            if (custom) {
+            if (delivered) {
                 return;
             }
             if (DEBUG) {
@@ -646,7 +646,7 @@ public class SDKWrapperImpl implements SDKWrapper {
             }
             // The flag is set only after delivery returns. Clearing the reference also means a
             // later call could not reach the Unity callback even without the flag.
-            this.custom = true;
+            this.delivered = true;
             this.callBack = null;
         }
 

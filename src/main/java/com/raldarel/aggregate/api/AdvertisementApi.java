@@ -22,15 +22,14 @@ public interface AdvertisementApi {
         Interstitial, Rewarded;
 
         public static Type valueOf(int type) {
-            Type[] values = Type.values();
-            for (Type value : values) {
+            for (Type value : Type.values()) {
                 if (value.ordinal() == type) {
                     return value;
                 }
             }
             // Any ordinal without a matching constant falls back to Interstitial. For example, 0
             // gives Interstitial, 1 gives Rewarded, and 7 or -1 give Interstitial.
-            return AdvertisementApi.Type.Interstitial;
+            return Interstitial;
         }
     }
 

@@ -37,8 +37,7 @@ public class MaxWrapperImpl implements ApplovinMaxWrapper {
     @Override
     public void initApplovinMax(IUnityCallBack callBack) {
         // In JS mode this returns without calling the callback at all.
-        boolean isJs = Interface.isForJs();
-        if (isJs) {
+        if (Interface.isForJs()) {
             return;
         }
         try {
@@ -204,11 +203,11 @@ public class MaxWrapperImpl implements ApplovinMaxWrapper {
     }
 
     @Override
-    public void loadAd(AdvertisementApi.Type type, String jsonPath, IUnityCallBack callBack) {
+    public void loadAd(AdvertisementApi.Type type, String data, IUnityCallBack callBack) {
         // Load and show run on the UI thread. The activity field is read inside the lambda when it
         // runs, not when loadAd is called.
         activity.runOnUiThread(() -> {
-            adManager.load(activity, type, jsonPath, callBack);
+            adManager.load(activity, type, data, callBack);
         });
     }
 

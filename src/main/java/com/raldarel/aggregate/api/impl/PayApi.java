@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.SDKAdapter.IUnityCallBack;
 import com.raldarel.aggregate.api.AggregateAPI;
+import com.raldarel.aggregate.api.SDKWrapper;
 import com.raldarel.aggregate.api.StandAlonePayApi;
 import com.tuyoo.gamesdk.api.SDKAPI;
 import com.tuyoo.gamesdk.api.SDKCallBack;
@@ -42,11 +43,11 @@ public class PayApi {
         standAlonePayApi = StandAlonePayApi.Factory.create(activity.getApplication(), aggregateAPI);
         standAlonePayApi.init(activity, new StandAlonePayApi.Listener() {
             @Override
-            public void onPayResult(String s) {
-                if(DEBUG) Log.d(TAG,"onPayResult result: " + s);
+            public void onPayResult(String result) {
+                if(DEBUG) Log.d(TAG,"onPayResult result: " + result);
 
                 //发送回调
-                aggregateAPI.sendMessage("ReceiveStandAlonePayCallBack_CB", s);
+                aggregateAPI.sendMessage("ReceiveStandAlonePayCallBack_CB", result);
             }
         });
     }
@@ -67,7 +68,7 @@ public class PayApi {
 
             // Exact, case-sensitive match; any other value, including an empty one, takes the
             // store payment-type route.
-            if("google.standalone".equals(payType)){
+            if(SDKWrapper.STAND_ALONE_PAY_TYPE.equals(payType)){
                 payByStandAlone(jsonContent, callBack);
             }else{
                 // 获取存储的支付方式
@@ -228,8 +229,7 @@ public class PayApi {
             payReq.gameId = "-1";
             JSONObject extra = jsonContent.optJSONObject("extra");
             if (extra != null) {
-                HashMap<String, String> extraMap = jsonToMap(extra);
-                payReq.extra = extraMap;
+                payReq.extra = jsonToMap(extra);
             }
 
             SDKAPI.getIns().payNew(payData, tgPayType, new SDKCallBack.Pay() {

@@ -25,14 +25,14 @@ class ThirdAuthInterceptor implements ThirdAuth {
     public ThirdAuthInterceptor(Context context) {
         for (Type type : Type.values()) {
             try {
-                ClassLoader parent = context.getClassLoader();
+                ClassLoader classLoader = context.getClassLoader();
                 // The class is initialised on load. setAccessible lets it use a non-public no-arg
                 // constructor.
-                Constructor<?> constructor = Class.forName(type.getPath(), true, parent).getDeclaredConstructor();
+                Constructor<?> constructor = Class.forName(type.getPath(), true, classLoader).getDeclaredConstructor();
                 constructor.setAccessible(true);
                 ThirdAuth auth = (ThirdAuth) constructor.newInstance();
                 // Instances that are not BaseThirdAuth are dropped.
-                if (auth != null && auth instanceof BaseThirdAuth) {
+                if (auth instanceof BaseThirdAuth) {
                     set.add((BaseThirdAuth) auth);
                 }
             } catch (Exception exp) {
